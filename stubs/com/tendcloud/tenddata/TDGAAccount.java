@@ -7,15 +7,12 @@ public class TDGAAccount
 {
     public enum AccountType { ANONYMOUS }
 
-    private AccountType mAccountType;
-
     public static TDGAAccount setAccount(String accountId) {
         Log.d("TalkingData", "account " + accountId);
         return new TDGAAccount();
     }
 
     public void setAccountType(AccountType type) {
-        mAccountType = type;
         Log.d("TalkingData", "type " + type);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the UPAds SDK's banner: a yellow 320 x 50 dp placeholder.
+// Stand-in for the UPAds SDK's banner: one yellow 320 x 50 dp placeholder view.
 package com.up.ads;
 
 import android.app.Activity;
@@ -11,23 +11,21 @@ import com.up.ads.wrapper.banner.UPBannerAdListener;
 
 public class UPBannerAd
 {
-    private final Activity mActivity;
+    private final ImageView mView;
 
     public UPBannerAd(Activity activity, String placement) {
-        mActivity = activity;
+        float density = activity.getResources().getDisplayMetrics().density;
+        GradientDrawable banner = new GradientDrawable();
+        banner.setColor(Color.YELLOW);
+        banner.setSize(Math.round(320 * density), Math.round(50 * density));
+        mView = new ImageView(activity);
+        mView.setImageDrawable(banner);
     }
 
     public void setUpBannerAdListener(UPBannerAdListener listener) {
     }
 
-    // A new view each call, with no parent yet.
     public View getBannerView() {
-        float density = mActivity.getResources().getDisplayMetrics().density;
-        GradientDrawable banner = new GradientDrawable();
-        banner.setColor(Color.YELLOW);
-        banner.setSize(Math.round(320 * density), Math.round(50 * density));
-        ImageView view = new ImageView(mActivity);
-        view.setImageDrawable(banner);
-        return view;
+        return mView;
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -346,6 +347,9 @@ public class GameActivity extends Cocos2dxActivity
                 adtParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 adtParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adView.setLayoutParams(adtParam);
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 rootlayout.addView(adView);
                 mFrameLayout.addView(rootlayout);
             }
