@@ -44,7 +44,7 @@ public class GameActivity extends Cocos2dxActivity
     //bannner横幅蓝包器
     public static UPBannerAd mBannerAd;
     //原生插屏蓝包器
-    public static UPInterstitialAd mInterstitialAdAAA;
+    public static UPInterstitialAd mInterstitialAd;
     //视屏广告蓝包器
     public static UPRewardVideoAd mVideoAd;
 
@@ -112,23 +112,23 @@ public class GameActivity extends Cocos2dxActivity
         //创建原生插屏蓝包器
         //申请蓝包：创建原生插屏广告实例
 
-        mInterstitialAdAAA = new UPInterstitialAd(GameActivity.this, "inter_a");
-        mInterstitialAdAAA.setUpInterstitialAdListener(new UPInterstitialAdListener() {
+        mInterstitialAd = new UPInterstitialAd(GameActivity.this, "inter_a");
+        mInterstitialAd.setUpInterstitialAdListener(new UPInterstitialAdListener() {
             @Override
             public void onDisplayed() {
-                Log.d(TAG, "mInterstitialAdAAA is displayed");
+                Log.d(TAG, "mInterstitialAd is displayed");
             }
 
             @Override
             public void onClicked() {
-                Log.d(TAG, "mInterstitialAdAAA is clicked");
+                Log.d(TAG, "mInterstitialAd is clicked");
             }
 
             @Override
             public void onClosed() {
                 // JS is told about the close with the value 0 for every interstitial.
                 GameActivity.instance.callJs("adClosed", 0);
-                Log.d(TAG, "mInterstitialAdAAA is closed");
+                Log.d(TAG, "mInterstitialAd is closed");
             }
         });
 
@@ -392,8 +392,8 @@ public class GameActivity extends Cocos2dxActivity
 
         // The ad is shown only when it exists and is loaded. Otherwise the call does nothing and
         // sends no callback.
-        if(mInterstitialAdAAA != null && mInterstitialAdAAA.isReady()){
-            mInterstitialAdAAA.show();
+        if(mInterstitialAd != null && mInterstitialAd.isReady()){
+            mInterstitialAd.show();
         }
     }
 
@@ -418,8 +418,8 @@ public class GameActivity extends Cocos2dxActivity
     public static void showFullAdUnlockScreen(){
         Log.d(TAG, "showFullAdUnlockScreen");
 
-        if(mInterstitialAdAAA != null && mInterstitialAdAAA.isReady()){
-            mInterstitialAdAAA.show();
+        if(mInterstitialAd != null && mInterstitialAd.isReady()){
+            mInterstitialAd.show();
         }
     }
 

@@ -76,7 +76,7 @@ public class GameActivityTest
         assertSame(GameActivity.mFrameLayout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(GameActivity.mFrameLayout.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(logged("TalkingData").contains("type ANONYMOUS"));
-        assertTrue(GameActivity.mVideoAd.isReady() && GameActivity.mInterstitialAdAAA.isReady());
+        assertTrue(GameActivity.mVideoAd.isReady() && GameActivity.mInterstitialAd.isReady());
         assertFalse(activity.faceBookIsLogined);
         assertEquals(Arrays.asList("sku details loaded: 7", "purchases loaded: 0"), logged("Bill"));
     }
