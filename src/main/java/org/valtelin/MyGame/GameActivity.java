@@ -341,12 +341,12 @@ public class GameActivity extends Cocos2dxActivity
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 rootlayout.setLayoutParams(rootParam);
 
-                RelativeLayout.LayoutParams adtParam = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                adtParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                adtParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-                adView.setLayoutParams(adtParam);
+                adParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                adParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+                adView.setLayoutParams(adParam);
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
